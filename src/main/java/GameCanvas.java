@@ -77,7 +77,7 @@ public class GameCanvas extends Canvas {
 		}
 
 		g.setClip(0,0,getWidth(),getHeight());
-		sprites.paint(g);
+		sprites.draw(g);
 		
 		g.setClip(0,0,getWidth(),getHeight());
 		if( needsRedraw ) {
@@ -272,11 +272,11 @@ public class GameCanvas extends Canvas {
 		
 		hero = new Hero(52, height - Brick.image.getHeight()
 				- Hero.heroImage.getHeight(), width - 8, height, 8, 5);
-		sprites.addSprite(hero);
+		sprites.insertSorted(hero);
 		
 		Cloud cloud = new Cloud(0 - Cloud.cloudImage.getWidth()/2, 30, width,
 				height, 2, 1);
-		sprites.addSprite(cloud);
+		sprites.insertSorted(cloud);
 		
 		// Ten columns match the brick row. Enemies use x = column*12 + 4, which lines up with the
 		// bricks when the brick image is 12 px wide.
@@ -287,7 +287,7 @@ public class GameCanvas extends Canvas {
             Brick brick = new Brick(Brick.image.getWidth() * i + 4, height
                     - Brick.image.getHeight(), width, height, 1);
             
-            sprites.addSprite( brick );   	 
+            sprites.insertSorted( brick );   	 
         }
         
         // The timer is created only once. Later games reuse it, and it reads the static fields and
@@ -328,7 +328,7 @@ public class GameCanvas extends Canvas {
 	        		        		column = Math.abs(gen.nextInt())%10;
 	        		                if(columnFree[column]) found = true;
 	        		            }
-	        		            sprites.addSprite(new Enemy(column * 12 + 4, 12, canvas.width,
+	        		            sprites.insertSorted(new Enemy(column * 12 + 4, 12, canvas.width,
 	   	        		        canvas.height, 2));
         			        } else{
         			        	// With no free column left, the game ends on the next paint.

@@ -66,8 +66,8 @@ public class MainMidlet extends MIDlet implements CommandListener {
 	 * goes on. A new thread is created on every call.
 	 */
 	public void startMainApp() throws MIDletStateChangeException {
-		titleScreen.loader = new Thread(titleScreen);
-		titleScreen.loader.start();
+		titleScreen.t = new Thread(titleScreen);
+		titleScreen.t.start();
 		display.setCurrent(titleScreen);
 	}
 
@@ -275,7 +275,7 @@ public class MainMidlet extends MIDlet implements CommandListener {
 	/**
 	 * Main midlet entry point.
 	 */
-	protected void startApp() {
+	protected void startApp() throws MIDletStateChangeException {
 		// startApp is called again on every resume. Once the flag is set, it goes straight to the
 		// game flow.
 		if (VservManager.startMainApp) {

@@ -72,12 +72,12 @@ public class Shot extends Sprite {
 
 				// Every hit at the top or exit from the area gives back one health point, capped
 				// at 3.
-				if(GameCanvas.player.health <3) {
-					GameCanvas.player.health++;
+				if(GameCanvas.hero.health <3) {
+					GameCanvas.hero.health++;
 				}
 
-				if(GameCanvas.player.health>3) {
-					GameCanvas.player.health=3;
+				if(GameCanvas.hero.health>3) {
+					GameCanvas.hero.health=3;
 				}
 			}
 
@@ -85,12 +85,12 @@ public class Shot extends Sprite {
 				frame=7;
 				setVelocity(0,0);
 
-				if(GameCanvas.player.health <3) {
-					GameCanvas.player.health++;
+				if(GameCanvas.hero.health <3) {
+					GameCanvas.hero.health++;
 				}
 
-				if(GameCanvas.player.health>3) {
-					GameCanvas.player.health=3;
+				if(GameCanvas.hero.health>3) {
+					GameCanvas.hero.health=3;
 				}
 			}
 		}
@@ -106,12 +106,12 @@ public class Shot extends Sprite {
 			// the right and bottom edges.
 			removeStatus |= 1;
 
-			if(GameCanvas.player.health <3) {
-				GameCanvas.player.health++;
+			if(GameCanvas.hero.health <3) {
+				GameCanvas.hero.health++;
 			}
 
-			if(GameCanvas.player.health>3) {
-				GameCanvas.player.health=3;
+			if(GameCanvas.hero.health>3) {
+				GameCanvas.hero.health=3;
 			}
 
 			return removeStatus;

@@ -69,7 +69,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 		}
 	
 		
-		g.setClip( 0,0,128,116 );
+		g.setClip( 0,0,getWidth(),getHeight() );
 			
 		// Clear the strips right of and below the play field
 		g.setColor(255, 255, 255);

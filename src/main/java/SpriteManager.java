@@ -42,10 +42,10 @@ public class SpriteManager extends SortedSpriteList {
 		// Hero against stopper
                 if (class1==heroType && class2==stopperType) {
                 	// Set hero to stand on stopper
-                	GameCanvas.player.setFrame(GameCanvas.player.idleFrame);
+                	GameCanvas.hero.setFrame(GameCanvas.hero.idleFrame);
 
                 	// Stop fall
-                	GameCanvas.player.setVelocity(0,0);
+                	GameCanvas.hero.setVelocity(0,0);
                 	return true;
 		}
 
@@ -56,9 +56,9 @@ public class SpriteManager extends SortedSpriteList {
 			
 			//Indicate when the shot does not touch the hero,alien
 			//dies 
-			if((s1X+s1Width<GameCanvas.player.getX()||
-				  s1X>GameCanvas.player.getX()
-				  +GameCanvas.player.getWidth()))
+			if((s1X+s1Width<GameCanvas.hero.getX()||
+				  s1X>GameCanvas.hero.getX()
+				  +GameCanvas.hero.getWidth()))
 				{
 					//When bullet hits the alien shatters
 					if(s1.getFrame()<2) {
@@ -77,7 +77,7 @@ public class SpriteManager extends SortedSpriteList {
 					//Alien smashes on the floor
 					s2.setVelocity(0,0);
 					// Health is not capped at 3 here.
-					GameCanvas.player.health++;
+					GameCanvas.hero.health++;
 					GameCanvas.score++;
 					GameCanvas.needsRedraw = true;
 				}
@@ -107,7 +107,7 @@ public class SpriteManager extends SortedSpriteList {
 			// Setting gameActive to 0 means only the first hero contact ends the game. Later
 			// contacts fail the gameActive test.
 			GameCanvas.gameActive=0;
-			GameCanvas.player.setFrame(6);
+			GameCanvas.hero.setFrame(6);
 
 			//Alien smashes on the floor
 			s2.setFrame(2);
@@ -158,12 +158,12 @@ public class SpriteManager extends SortedSpriteList {
 				}
 
 				//Add shoot icon onto the screen
-				if(sClass==heroType && GameCanvas.player.firing) {
+				if(sClass==heroType && GameCanvas.hero.firing) {
 					// The shot starts in frame 0 when the hero shows frame 0 and in frame 5
 					// otherwise. Clearing firing gives one shot per request.
 					int si=insertSorted(new Shot(s.getX(),s.getY(),128,116,10,(s.getFrame()==0)?0:5));
 					if (si<=i) i++;
-					GameCanvas.player.firing=false;
+					GameCanvas.hero.firing=false;
 				
 					//Plays as many times as shot is fired.
 					if (!GameCanvas.gameOver) {
