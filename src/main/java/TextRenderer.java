@@ -16,14 +16,16 @@ public class TextRenderer {
 	}
 
 	/**
-	 * Draw the text with its top at y. Align 0 starts the text at x, 1 centres it on x and 2 ends
-	 * it at x.
+	 * Draw the text with the top of its capitals at y, which lie about three quarters of the
+	 * ascent above the baseline. Align 0 starts the text at x, 1 centres it on x and 2 ends it at x.
 	 */
 	public static void drawString(Graphics g, String text, int x, int y, int size, int align) {
-		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, size == 2 ? Font.STYLE_BOLD : Font.STYLE_PLAIN,
-				size == 2 ? Font.SIZE_MEDIUM : Font.SIZE_SMALL));
-		int anchor = Graphics.TOP | (align == 1 ? Graphics.HCENTER
+		Font font = Font.getFont(Font.FACE_PROPORTIONAL, size == 2 ? Font.STYLE_BOLD : Font.STYLE_PLAIN,
+				size == 2 ? Font.SIZE_MEDIUM : Font.SIZE_SMALL);
+		g.setFont(font);
+		int anchor = Graphics.BASELINE | (align == 1 ? Graphics.HCENTER
 				: align == 2 ? Graphics.RIGHT : Graphics.LEFT);
+		y += font.getBaselinePosition() * 3 / 4;
 
 		g.setColor(0, 0, 0);
 		g.drawString(text, x + 1, y + 1, anchor);
