@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.List;
@@ -42,25 +43,21 @@ public class JobsTest extends Phone {
 		assertEquals(midlet.gameScreen, current());
 	}
 
-	static Sprite find(Class type) {
+	/** The sprites of the game of one class, in drawing order. */
+	static Vector sprites(Class type) {
+		Vector found = new Vector();
 		Object[] all = GameCanvas.sprites.toArray();
 		for (int i = 0; i < all.length; i++) {
 			if (all[i].getClass() == type) {
-				return (Sprite) all[i];
+				found.addElement(all[i]);
 			}
 		}
-		return null;
+		return found;
 	}
 
-	static int count(Class type) {
-		int n = 0;
-		Object[] all = GameCanvas.sprites.toArray();
-		for (int i = 0; i < all.length; i++) {
-			if (all[i].getClass() == type) {
-				n++;
-			}
-		}
-		return n;
+	static Sprite find(Class type) {
+		Vector found = sprites(type);
+		return found.isEmpty() ? null : (Sprite) found.firstElement();
 	}
 
 	static void sleep(int ms) {
@@ -82,9 +79,9 @@ public class JobsTest extends Phone {
 	@Test
 	public void enterStartsAGameWhereEnemiesDropBombs() {
 		newGame();
-		assertEquals(1, count(Hero.class));
-		assertEquals(1, count(Cloud.class));
-		assertEquals(10, count(Brick.class));
+		assertEquals(1, sprites(Hero.class).size());
+		assertEquals(1, sprites(Cloud.class).size());
+		assertEquals(10, sprites(Brick.class).size());
 		waitFor(new Condition() { public boolean holds() { return GameCanvas.t >= 12; } });
 		BufferedImage img = screen();
 		// the white score line and the red "Start" banner
