@@ -43,20 +43,8 @@ public class JobsTest extends Phone {
 		assertEquals(midlet.gameScreen, current());
 	}
 
-	/** The sprites of the game of one class, in drawing order. */
-	static Vector sprites(Class type) {
-		Vector found = new Vector();
-		Object[] all = GameCanvas.sprites.toArray();
-		for (int i = 0; i < all.length; i++) {
-			if (all[i].getClass() == type) {
-				found.addElement(all[i]);
-			}
-		}
-		return found;
-	}
-
 	static Sprite find(Class type) {
-		Vector found = sprites(type);
+		Vector found = ofClass(GameCanvas.sprites, type);
 		return found.isEmpty() ? null : (Sprite) found.firstElement();
 	}
 
@@ -79,9 +67,9 @@ public class JobsTest extends Phone {
 	@Test
 	public void enterStartsAGameWhereEnemiesDropBombs() {
 		newGame();
-		assertEquals(1, sprites(Hero.class).size());
-		assertEquals(1, sprites(Cloud.class).size());
-		assertEquals(10, sprites(Brick.class).size());
+		assertEquals(1, ofClass(GameCanvas.sprites, Hero.class).size());
+		assertEquals(1, ofClass(GameCanvas.sprites, Cloud.class).size());
+		assertEquals(10, ofClass(GameCanvas.sprites, Brick.class).size());
 		waitFor(new Condition() { public boolean holds() { return GameCanvas.t >= 12; } });
 		BufferedImage img = screen();
 		// the white score line and the red "Start" banner

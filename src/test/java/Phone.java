@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
@@ -85,6 +86,18 @@ public class Phone {
 		midlet.display.setCurrent(d);
 		settle();
 		assertTrue(current() == d);
+	}
+
+	/** The sprites of a list of one class, in drawing order. */
+	public static Vector ofClass(Vector list, Class type) {
+		Vector found = new Vector();
+		Object[] all = list.toArray();
+		for (int i = 0; i < all.length; i++) {
+			if (all[i].getClass() == type) {
+				found.addElement(all[i]);
+			}
+		}
+		return found;
 	}
 
 	/** What the display shows once the paints asked for so far are done. */

@@ -58,12 +58,7 @@ public class RulesTest extends Phone {
 		sprites.updateSprites();
 
 		assertFalse(sprites.contains(brick));
-		Sprite stopper = null;
-		for (int i = 0; i < sprites.size(); i++) {
-			if (sprites.elementAt(i) instanceof Stopper) {
-				stopper = (Sprite) sprites.elementAt(i);
-			}
-		}
+		Sprite stopper = (Sprite) ofClass(sprites, Stopper.class).firstElement();
 		assertEquals(40, stopper.getX());
 		assertEquals(106, stopper.y);
 		assertFalse(GameCanvas.columnFree[3]);
