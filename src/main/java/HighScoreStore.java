@@ -46,7 +46,12 @@ public class HighScoreStore {
 			// Parse the score value
 			highScore = dataIn.readInt();
 			store.closeRecordStore();
-		} catch(Exception e) {}
+		} catch(Exception e) {
+			// The store is closed even when it holds no record.
+			try {
+				store.closeRecordStore();
+			} catch(Exception e1) {}
+		}
 	}
 
 	/**

@@ -106,8 +106,11 @@ public class InstructionsCanvas extends Canvas implements Runnable {
 			MainMidlet.backgroundMusic.stop();
 			MainMidlet.hitSound.stop();
 		
-			t = new Thread(this);
-			t.start();
+			// Only the first paint starts the shutdown.
+			if (t == null) {
+				t = new Thread(this);
+				t.start();
+			}
 
 			if (SplashCanvas.backImage != null) {
 				g.drawImage(SplashCanvas.backImage, halfWidth, 0,

@@ -46,7 +46,8 @@ public class SplashCanvas extends Canvas implements Runnable {
 
 		} else {
 			
-			MainMidlet.backgroundMusic.restart(1);
+			// play leaves the music running when the title is painted again.
+			MainMidlet.backgroundMusic.play();
 			
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, halfWidth * 2, halfHeight * 2);

@@ -25,6 +25,9 @@ public class SpriteManager extends SortedSpriteList {
 	/** The class used by the hero */
 	private Class heroType = (new Hero()).getClass();
 
+	/** The index of the sprite that updateSprites is updating. */
+	private int i;
+
 	public SpriteManager(Viewport aViewport) {
 		super(aViewport);
 		width=aViewport.getWidth();height=aViewport.getHeight();
@@ -85,8 +88,10 @@ public class SpriteManager extends SortedSpriteList {
 				
 		else if (class1==bombType&&class2==alienType) {
 			// The column comes from x: (x-4)/12, so x 52 gives column 4. The brick is replaced by
-			// a stopper 2 pixels higher, and its column is marked as taken.
-			int col=(s1.getX()-4)/12,i=i1-1;
+			// a stopper 2 pixels higher, and its column is marked as taken. i steps back over the
+			// removed brick, so that updateSprites goes on with the sprite after it.
+			int col=(s1.getX()-4)/12;
+			i=i1-1;
 
 			removeElementAt(i1);
 
@@ -124,7 +129,7 @@ public class SpriteManager extends SortedSpriteList {
 	 * have occurred.
 	 */
 	public void updateSprites() {
-		int i=0;
+		i=0;
 
 		while (i<size()) {
 			// Any exception from one sprite skips it without ending the loop. size() is re-read

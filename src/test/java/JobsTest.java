@@ -227,6 +227,10 @@ public class JobsTest extends Phone {
 		public void restart(int type) {
 			plays++;
 		}
+
+		public void play() {
+			plays++;
+		}
 	}
 
 	@Test

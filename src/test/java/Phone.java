@@ -100,8 +100,9 @@ public class Phone {
 		return found;
 	}
 
-	/** What the display shows once the paints asked for so far are done. */
+	/** What the display shows once the events and paints asked for so far are done. */
 	public static BufferedImage screen() {
+		settle();
 		((Canvas) current()).serviceRepaints();
 		return (BufferedImage) ((J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()).getImage();
 	}
