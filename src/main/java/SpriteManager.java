@@ -7,14 +7,14 @@ public class SpriteManager extends SortedSpriteList {
 	/** The viewport dimensions. */
 	private int width,height;
 
-	/** The class used by all falling items. */
-	private Class eggType = (new Enemy()).getClass();
+	/** The class used by all the enemies. */
+	private Class enemyType = (new Enemy()).getClass();
      
 	/** The class used by all the bricks */
-	private Class bombType = (new Brick()).getClass();
+	private Class brickType = (new Brick()).getClass();
 
-	/** The class used by all the aliens */
-	private Class alienType = (new Bomb()).getClass();
+	/** The class used by all the bombs */
+	private Class bombType = (new Bomb()).getClass();
 
 	/** The class used by all the stoppers */
 	private Class stopperType = (new Stopper()).getClass();
@@ -53,7 +53,7 @@ public class SpriteManager extends SortedSpriteList {
 		}
 
 		//Shot against alien - peck alien
-		else if (class1==shotType&&class2==alienType&&s2.getFrame()<2) {
+		else if (class1==shotType&&class2==bombType&&s2.getFrame()<2) {
 			// Only targets in frames 0-1 count. Once set to frame 2 they no longer match.
 			int s1X=s1.getX(),s1Width=s1.getWidth();
 			
@@ -86,7 +86,7 @@ public class SpriteManager extends SortedSpriteList {
 				}
 		}
 				
-		else if (class1==bombType&&class2==alienType) {
+		else if (class1==brickType&&class2==bombType) {
 			// The column comes from x: (x-4)/12, so x 52 gives column 4. The brick is replaced by
 			// a stopper 2 pixels higher, and its column is marked as taken. i steps back over the
 			// removed brick, so that updateSprites goes on with the sprite after it.
@@ -96,7 +96,7 @@ public class SpriteManager extends SortedSpriteList {
 			removeElementAt(i1);
 
 			// Add stopper
-			int si=insertSorted(new Stopper(s1.getX(),s1.getY()-2,128,116));
+			int si=insertSorted(new Stopper(s1.getX(),s1.getY()-2,width,height));
 			if (si<=i) i++;
 
 			// The brick is no more available
@@ -108,7 +108,7 @@ public class SpriteManager extends SortedSpriteList {
 		}
 
 		// Hero against alien
-		else if (class1==heroType&&class2==alienType&&GameCanvas.gameActive>0) {
+		else if (class1==heroType&&class2==bombType&&GameCanvas.gameActive>0) {
 			// Setting gameActive to 0 means only the first hero contact ends the game. Later
 			// contacts fail the gameActive test.
 			GameCanvas.gameActive=0;
@@ -140,16 +140,16 @@ public class SpriteManager extends SortedSpriteList {
 				int oldX=s.getX(),oldY=s.getY(),rc=s.update();
 
 				//When the character is at the highest position, add a new fill
-				if(sClass==eggType&&s.getFrame()==1&&s.getFrameTimer()==s.getFrameDelay()) {
+				if(sClass==enemyType&&s.getFrame()==1&&s.getFrameTimer()==s.getFrameDelay()) {
 					// A Bomb spawns at y 18 once per animation cycle, when frame 1 has just
 					// reloaded its timer. If the insertion lands at or before i, i is shifted so
 					// it still points at the current sprite.
-					int si=insertSorted(new Bomb(s.getX(),18,128,116,5,3));
+					int si=insertSorted(new Bomb(s.getX(),18,width,height,5,3));
 					if (si<=i) i++;
 				}
 
 			       //If game over, remove all still alien
-				if(sClass==alienType&&s.getFrame()<2&&GameCanvas.gameActive<=0) {
+				if(sClass==bombType&&s.getFrame()<2&&GameCanvas.gameActive<=0) {
 					// After game over, aliens still in frames 0-1 are dropped. continue skips i++
 					// because the next sprite slides into index i.
 					removeElementAt(i);
@@ -166,7 +166,7 @@ public class SpriteManager extends SortedSpriteList {
 				if(sClass==heroType && GameCanvas.hero.firing) {
 					// The shot starts in frame 0 when the hero shows frame 0 and in frame 5
 					// otherwise. Clearing firing gives one shot per request.
-					int si=insertSorted(new Shot(s.getX(),s.getY(),128,116,10,(s.getFrame()==0)?0:5));
+					int si=insertSorted(new Shot(s.getX(),s.getY(),width,height,10,(s.getFrame()==0)?0:5));
 					if (si<=i) i++;
 					GameCanvas.hero.firing=false;
 				
@@ -178,7 +178,7 @@ public class SpriteManager extends SortedSpriteList {
 
 				// Only bricks, the hero and shots start collision checks. The pairs accepted in
 				// findCollision match the branches of handleCollision.
-				if (sClass==bombType||sClass==heroType||sClass==shotType) {
+				if (sClass==brickType||sClass==heroType||sClass==shotType) {
 					// Only check collisions on bricks, the hero and shots
 					int collisionIndex=findCollision(s);
 
@@ -218,11 +218,11 @@ public class SpriteManager extends SortedSpriteList {
 					// Ignore unless one of the following condition is met
 					boolean check=false;
 					Class s2Class=s2.getClass();
-					if (sClass==bombType && s2Class==alienType) {
+					if (sClass==brickType && s2Class==bombType) {
 						// A falling item hitting something
 						check=true;
 					}
-					else if (sClass==heroType && s2Class==alienType) {
+					else if (sClass==heroType && s2Class==bombType) {
 						// A hero against an alien
 						check=true;
 					}
@@ -230,7 +230,7 @@ public class SpriteManager extends SortedSpriteList {
 						// A hero against a stopper
 						check=true;
 					}
-					else if (sClass==shotType && s2Class==alienType) {
+					else if (sClass==shotType && s2Class==bombType) {
 						//A shot while falling on alien
 						check=true;
 					}
