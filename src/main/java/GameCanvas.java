@@ -120,7 +120,7 @@ public class GameCanvas extends Canvas {
 		TextRenderer.drawString( g, "V",
 				width / 2, height - 9, 1, 1 );
 					
-		g.setClip(0,0,128,116);	
+		g.setClip(0,0,width,height);	
 		g.setClip(0,0,getWidth(),getHeight());
 		// Clear the strips right of and below the play field
 		g.setColor(255, 255, 255);

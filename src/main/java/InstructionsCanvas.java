@@ -99,7 +99,7 @@ public class InstructionsCanvas extends Canvas implements Runnable {
 			TextRenderer.drawString( g, "V",
 					halfWidth, halfHeight * 2 - 9, 1, 1 );
 			
-			g.setClip(0,0,128,116);
+			g.setClip(0,0,halfWidth * 2,halfHeight * 2);
 			
 		} else if (state == 2) {
 

@@ -61,7 +61,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 			TextRenderer.drawString( g, "V",
 					halfWidth, halfHeight * 2 - 9, 1, 1 );
 							
-			g.setClip(0,0,128,116);	
+			g.setClip(0,0,halfWidth * 2,halfHeight * 2);	
 			
 			// run() sets state 0 only at its start, so the loading screen is not painted again and
 			// the logo can be dropped.
