@@ -17,8 +17,8 @@ public class Bomb extends Sprite {
      * moving with the given vertical velocity
      */
     public Bomb( int x, int y, int areaWidth, int areaHeight,
-    		int movementType, int velocityY ) {
-        super( image, 0, 1, 3, movementType, x, y, 0, velocityY, 30, areaWidth, areaHeight,
+    		int frameCount, int velocityY ) {
+        super( image, 0, 1, 3, frameCount, x, y, 0, velocityY, 30, areaWidth, areaHeight,
                 3 );
     }    
     

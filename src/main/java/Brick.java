@@ -16,8 +16,8 @@ public class Brick extends Sprite {
      * Create a new brick at the given position inside the given area
      */
     public Brick( int x, int y, int areaWidth, int areaHeight,
-    		int movementType ) {
-        super( image, 0, 1, 0, movementType, x, y, 0, 0, 20, areaWidth, areaHeight,
+    		int frameCount ) {
+        super( image, 0, 1, 0, frameCount, x, y, 0, 0, 20, areaWidth, areaHeight,
                 1 );
     }    
     

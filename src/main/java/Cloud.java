@@ -12,8 +12,8 @@ public class Cloud extends Sprite {
 	public int tick=0;
 	public Cloud() { }
 
-	public Cloud(int aLeft, int aTop, int aWidth, int aHeight, int frame, int aDx) {
-		super(cloudImage, 0, 1, 5, frame, aLeft, aTop, aDx, 0, 10, aWidth, aHeight, 1);
+	public Cloud(int aLeft, int aTop, int aWidth, int aHeight, int frameCount, int aDx) {
+		super(cloudImage, 0, 1, 5, frameCount, aLeft, aTop, aDx, 0, 10, aWidth, aHeight, 1);
 
 	}
 

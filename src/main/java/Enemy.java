@@ -16,8 +16,8 @@ public class Enemy extends Sprite {
      * Create a new enemy at the given position inside the given area
      */
     public Enemy( int x, int y, int areaWidth, int areaHeight,
-    		int movementType ) {
-        super( image, 0, 1, 5, movementType, x, y, 0, 0, 20, areaWidth, areaHeight,
+    		int frameCount ) {
+        super( image, 0, 1, 5, frameCount, x, y, 0, 0, 20, areaWidth, areaHeight,
                 3 );
     }    
     

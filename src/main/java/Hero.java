@@ -24,11 +24,11 @@ public class Hero extends Sprite {
 
 	public Hero() { idleFrame=1;elapsed=0; }
 
-	public Hero(int aLeft, int aTop, int aWidth, int aHeight, int rows, int alane) {
-		super(heroImage, 1, 1, 0, rows, aLeft, aTop, 0, 0, 20, aWidth, aHeight, 0);
+	public Hero(int aLeft, int aTop, int aWidth, int aHeight, int frameCount, int aLane) {
+		super(heroImage, 1, 1, 0, frameCount, aLeft, aTop, 0, 0, 20, aWidth, aHeight, 0);
 
 		idleFrame=1;
-		lane= alane;
+		lane= aLane;
 		elapsed=0;
 
 		areaLeft=4;health=3;

@@ -16,8 +16,8 @@ public class Shot extends Sprite {
 	 * A shot fired in frame 0 moves left at 6, and any other frame moves right at 6. Every shot
 	 * rises 8 per update. Movement type 3 marks it for removal once it leaves the area.
 	 */
-	public Shot(int aLeft, int aTop, int aWidth, int aHeight, int ticks, int firedFrame) {
-		super(shotImage, firedFrame, 1, 2, ticks, aLeft, aTop, (firedFrame==0)?-6:6, -8, 30, aWidth, aHeight, 3);
+	public Shot(int aLeft, int aTop, int aWidth, int aHeight, int frameCount, int firedFrame) {
+		super(shotImage, firedFrame, 1, 2, frameCount, aLeft, aTop, (firedFrame==0)?-6:6, -8, 30, aWidth, aHeight, 3);
 	}
 
 	public static void loadShotImage() throws IOException {
