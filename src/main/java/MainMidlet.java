@@ -66,8 +66,8 @@ public class MainMidlet extends MIDlet implements CommandListener {
 	 * goes on. A new thread is created on every call.
 	 */
 	public void startMainApp() throws MIDletStateChangeException {
-		titleScreen.t = new Thread(titleScreen);
-		titleScreen.t.start();
+		titleScreen.loader = new Thread(titleScreen);
+		titleScreen.loader.start();
 		display.setCurrent(titleScreen);
 	}
 

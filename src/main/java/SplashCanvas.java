@@ -12,7 +12,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 	public int halfWidth;
 	public int halfHeight;
 	public MainMidlet midlet;
-	public Thread t;
+	public Thread loader;
 	
 	public boolean loaded =false;
 	
