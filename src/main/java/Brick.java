@@ -29,8 +29,7 @@ public class Brick extends Sprite {
 	 * Bricks never move or animate, and returning 0 means update never marks them for removal.
 	 */
 	public int update() {
-		int result = 0;	
-		return result; 	
+		return 0;
 	}
 
 }

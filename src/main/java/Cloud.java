@@ -25,7 +25,7 @@ public class Cloud extends Sprite {
 	public int update() {
 		// tick cycles 1..4 and then 0, so the cloud moves and animates on every 5th update. With
 		// frameDelay 5 in advanceFrame, its frame changes every 25 updates.
-		int rc=0;tick++;
+		tick++;
 		if(tick==5) {tick=0;}
 		if(tick==0) {
 			advanceFrame();
@@ -56,7 +56,7 @@ public class Cloud extends Sprite {
 			setPosition(newX,newY);
 		}
 
-		return rc;
+		return 0;
 	}
     
 }

@@ -82,7 +82,7 @@ public class GameCanvas extends Canvas {
 		g.setClip(0,0,getWidth(),getHeight());
 		if( needsRedraw ) {
 			TextRenderer.setColor( 255, 255, 255);
-			TextRenderer.drawString( g,"S: " + String.valueOf(score), 2, 2, 1, 0 );		
+			TextRenderer.drawString( g,"S: " + score, 2, 2, 1, 0 );		
 			TextRenderer.drawString( g,"H: " + highScore, width - 2, 2, 1, 2 );	
 			TextRenderer.drawString( g,"Lv " + level, width / 2 + 1, 2, 1, 1 );	
 			
@@ -176,7 +176,7 @@ public class GameCanvas extends Canvas {
 		}
 		
 		// Movement and firing are ignored until the "Start" banner has passed.
-		if( t > 30.0 && !gameOver && gameActive > 0 ) {
+		if( t > 30 && !gameOver && gameActive > 0 ) {
 			if( gameAction == Canvas.LEFT || key == KEY_NUM4 ) {
 				hero.idleFrame = 0;
 				// The hero keeps sliding toward the edge lane. keyReleased works out the real lane
@@ -208,7 +208,7 @@ public class GameCanvas extends Canvas {
 	
 	public void keyRepeated( int key ) {
 		int gameAction = getGameAction(key);		
-		if( t > 30.0 && !gameOver && gameActive > 0 ) {
+		if( t > 30 && !gameOver && gameActive > 0 ) {
 			if( gameAction == Canvas.LEFT || key == KEY_NUM4 ) {
 				hero.idleFrame = 0;
 				if( hero.lane > 1 ) {
@@ -295,11 +295,7 @@ public class GameCanvas extends Canvas {
         if(timer == null) {
         	timer = new Timer();
         	timer.schedule(new TimerTask() {
-        	   private final GameCanvas canvas;
-        		
-        	   {
-        		   canvas = GameCanvas.this;
-        	   }
+        	   private final GameCanvas canvas = GameCanvas.this;
         	   
         	   public void run() {
         	              		   

@@ -191,7 +191,7 @@ public class InstructionsCanvas extends Canvas implements Runnable {
 	 */
 	public void run() {
 		try {
-			Thread.currentThread().sleep( 2000 );
+			Thread.sleep( 2000 );
 		}catch(Exception e) {}
 		midlet.destroyApp(false);
 		

@@ -92,8 +92,6 @@ public class SplashCanvas extends Canvas implements Runnable {
 	}
 
 	public void handleKey(int key) {
-		int gameAction = getGameAction(key);
-		
 		if( key == 23 || key == -23 )  {
 			midlet.mainMenu.setSelectedIndex(0, true);
 			midlet.display.setCurrent(midlet.mainMenu);
@@ -126,7 +124,7 @@ public class SplashCanvas extends Canvas implements Runnable {
         MainMidlet.fireSound = new SoundPlayer("/ShootMissile.wav", "audio/x-wav");
         MainMidlet.fireSound.setVolume( 50 );
         try {
-        	Thread.currentThread().sleep( 500 );
+        	Thread.sleep( 500 );
         } catch(Exception e) {}
 
 		// state is set before repaint so that the finished screen gets drawn.
