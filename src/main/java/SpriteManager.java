@@ -8,22 +8,22 @@ public class SpriteManager extends SortedSpriteList {
 	private int width,height;
 
 	/** The class used by all the enemies. */
-	private Class enemyType = (new Enemy()).getClass();
+	private Class enemyType = Enemy.class;
      
 	/** The class used by all the bricks */
-	private Class brickType = (new Brick()).getClass();
+	private Class brickType = Brick.class;
 
 	/** The class used by all the bombs */
-	private Class bombType = (new Bomb()).getClass();
+	private Class bombType = Bomb.class;
 
 	/** The class used by all the stoppers */
-	private Class stopperType = (new Stopper()).getClass();
+	private Class stopperType = Stopper.class;
 
 	/** The class used by all the shots */
-	private Class shotType = (new Shot()).getClass();
+	private Class shotType = Shot.class;
 
 	/** The class used by the hero */
-	private Class heroType = (new Hero()).getClass();
+	private Class heroType = Hero.class;
 
 	/** The index of the sprite that updateSprites is updating. */
 	private int i;
